@@ -150,6 +150,9 @@ public class main {
 
 	static void executeCMD(String[] command) throws Exception {
 		Runtime rt = Runtime.getRuntime();
-		rt.exec(command);
+		int exitCode = rt.exec(command).waitFor();
+		if (exitCode != 0) {
+			throw new Exception(command[2] + " failed, exit code : " + exitCode);
+		}
 	}
 }

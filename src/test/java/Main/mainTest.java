@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.*;
-import java.util.*;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -21,7 +21,10 @@ public class mainTest {
 
 	@Test
 	void dllGoesToSysWOW64On64BitWindows() throws Exception {
-		assertTrue(run("AMD64", null, SYSWOW64, SYSTEM32).contains("REAL ARCHITECTURE : 64"));
+		String output = run("AMD64", null, SYSWOW64, SYSTEM32);
+		assertTrue(output.contains("REAL ARCHITECTURE : 64"));
+		// the JRE's folders are missing, so its copies fail and say so
+		assertTrue(output.contains("lib\\security\\\" failed, exit code : 1"), output);
 		assertCopied("pkcs11wrapper.dll", SYSWOW64);
 		assertFalse(Files.exists(drives.resolve(SYSTEM32).resolve("pkcs11wrapper.dll")));
 	}
@@ -72,14 +75,9 @@ public class mainTest {
 		return new String(Files.readAllBytes(output), "UTF-8");
 	}
 
-	// the installer does not wait for its copies, so wait until the copy is whole
 	void assertCopied(String fileName, String folder) throws Exception {
-		byte[] expected = Files.readAllBytes(Paths.get("Files", fileName));
 		Path copy = drives.resolve(folder).resolve(fileName);
-		for (int i = 0; i < 100 && !(Files.exists(copy) && Arrays.equals(expected, Files.readAllBytes(copy))); i++) {
-			Thread.sleep(100);
-		}
 		assertTrue(Files.exists(copy), copy + " is missing");
-		assertArrayEquals(expected, Files.readAllBytes(copy));
+		assertArrayEquals(Files.readAllBytes(Paths.get("Files", fileName)), Files.readAllBytes(copy));
 	}
 }
