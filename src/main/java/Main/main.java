@@ -11,19 +11,19 @@ public class main {
 	static void installToWindowsPath() {
 		/*--------------------------------------------Copy dll from Files to WINDOWS folder--------------------------------------------*/
 
-		String realaec;
+		String realArch;
 
 		// first check if the OS is 32 bit or 64 bit.
 
 		String arch = System.getenv("PROCESSOR_ARCHITECTURE");
 		String wow64Arch = System.getenv("PROCESSOR_ARCHITEW6432");
 
-		realaec = arch.endsWith("64") || wow64Arch != null && wow64Arch.endsWith("64") ? "64"
+		realArch = arch.endsWith("64") || wow64Arch != null && wow64Arch.endsWith("64") ? "64"
 				: "32";
 
 		System.out.println("PROCESSOR_ARCHITECTURE : " + arch);
 		System.out.println("PROCESSOR_ARCHITEW6432 : " + wow64Arch);
-		System.out.println("REAL ARCHITECTURE : " + realaec);
+		System.out.println("REAL ARCHITECTURE : " + realArch);
 
 		String fileName = "pkcs11wrapper.dll";
 		String source = ".\\Files\\" + fileName;
@@ -33,11 +33,11 @@ public class main {
 		 * 64 bit : c:\Windows\SysWOW64\
 		 * 32 bit : c:\Windows\System32\
 		 */
-		if (realaec.equalsIgnoreCase("64")) {
+		if (realArch.equalsIgnoreCase("64")) {
 			destination = "c:\\Windows\\SysWOW64\\";
 		}
 
-		else if (realaec.equalsIgnoreCase("32")) {
+		else if (realArch.equalsIgnoreCase("32")) {
 			destination = "c:\\Windows\\System32\\";
 		}
 
